@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultHolder {
+    void onResult(Object result);
+}
