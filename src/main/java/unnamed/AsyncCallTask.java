@@ -2,8 +2,10 @@ package unnamed;
 
 import android.os.Handler;
 
+import java.util.concurrent.Callable;
+
 public final class AsyncCallTask implements Runnable {
-    public ResultSupplier callable;
+    public Callable<?> callable;
     public ResultHolder target;
     public Handler handler;
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AsyncCallTaskTest {
     // Runs the call on a worker thread and returns what reached the target on the main thread.
-    private static List<Object> callInBackground(ResultSupplier callable) throws InterruptedException {
+    private static List<Object> callInBackground(Callable<?> callable) throws InterruptedException {
         List<Object> delivered = new ArrayList<>();
         AsyncCallTask task = new AsyncCallTask();
         task.callable = callable;

@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface ResultSupplier {
-    Object call() throws Exception;
-}
