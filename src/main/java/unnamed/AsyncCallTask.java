@@ -21,6 +21,6 @@ public final class AsyncCallTask implements Runnable {
 
         // This is posted even when the call threw, so the target always gets a result, which may
         // be null.
-        this.handler.post(new ResultMessage(3, this.target, result));
+        this.handler.post(new ResultMessage(this.target, result));
     }
 }

@@ -13,14 +13,13 @@ import java.util.Map;
 import media.onegroup.onetab.MainActivity;
 
 /**
- * Lists the paired Bluetooth devices (action 0) and answers the callback on the UI thread.
+ * Lists the paired Bluetooth devices and answers the callback on the UI thread.
  */
 public final class CallbackRunnable implements Runnable {
     private final MainActivity activity;
     private final PendingResult callback;
 
-    // kind is the action the caller asks for; this class does only action 0.
-    public CallbackRunnable(int kind, MainActivity activity, PendingResult callback) {
+    public CallbackRunnable(MainActivity activity, PendingResult callback) {
         this.activity = activity;
         this.callback = callback;
     }

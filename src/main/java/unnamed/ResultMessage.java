@@ -1,14 +1,13 @@
 package unnamed;
 
 /**
- * Hands a background call's result to its target (action 3).
+ * Hands a background call's result to its target.
  */
 public final class ResultMessage implements Runnable {
     private final ResultHolder target;
     private final Object result;
 
-    // kind is the action the caller asks for; this class does only action 3.
-    public ResultMessage(int kind, ResultHolder target, Object result) {
+    public ResultMessage(ResultHolder target, Object result) {
         this.target = target;
         this.result = result;
     }

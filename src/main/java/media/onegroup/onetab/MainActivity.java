@@ -43,7 +43,7 @@ public final class MainActivity extends HostActivity {
             // Only links from onNewIntent go straight to a ready handler; the launch intent's link
             // is kept in pendingLink.
             if (fromNewIntent && this.linkHandlerReady && handler != null) {
-               this.runOnUiThread(new DispatchRunnable(2, handler, link));
+               this.runOnUiThread(new DispatchRunnable(handler, link));
                return;
             }
             this.pendingLink = link;
@@ -211,7 +211,7 @@ public final class MainActivity extends HostActivity {
             if (listCallback != null) {
                // The list is built in the background whatever was granted; the callback is cleared
                // first.
-               BackgroundRunner.runInBackground("1tab-bt-list", new CallbackRunnable(0, this, listCallback));
+               BackgroundRunner.runInBackground("1tab-bt-list", new CallbackRunnable(this, listCallback));
             }
          }
 
