@@ -1,6 +1,11 @@
 package unnamed;
 
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 import java.util.Collections;
 import java.util.Map;
@@ -118,7 +123,7 @@ public abstract class QrCodeWriter {
     /**
      * Returns null after logging if the encoder yields no matrix, so callers must check.
      */
-    public static QrMatrix encode(String text, int width) throws EncodeException {
+    public static QrMatrix encode(String text, int width) throws WriterException {
         String content = StringUtil.trim(text).toString();
         // Blank text is replaced by a placeholder so a code is still produced.
         if(content.length() == 0) {
@@ -127,7 +132,7 @@ public abstract class QrCodeWriter {
 
         int index = 0;
 
-        QrHints emptyHints;
+        Map emptyHints;
         Map hints;
         // Non-ASCII content needs an explicit UTF-8 character set hint
         while(true) {
@@ -140,29 +145,30 @@ public abstract class QrCodeWriter {
                     continue;
                 }
 
-                emptyHints = QrHints.EMPTY;
+                emptyHints = Collections.emptyMap();
                 hints = Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8");
                 break;
             }
 
-            emptyHints = QrHints.EMPTY;
+            emptyHints = Collections.emptyMap();
             hints = emptyHints;
             break;
         }
 
-        EncodeResult result;
-        // On failure the placeholder is encoded without hints. If that also throws, the exception
-        // reaches the caller.
+        QRCode result;
+        // Level M, since the centre logo blanks modules that level L can't restore. On failure the
+        // placeholder is encoded without hints. If that also throws, the exception reaches the
+        // caller.
         try {
-            result = QrWriter.encode(content, hints);
+            result = Encoder.encode(content, ErrorCorrectionLevel.M, hints);
         } catch (Exception e) {
             // Content that cannot be encoded is replaced by a placeholder
-            result = QrWriter.encode("1tab://overflow", emptyHints);
+            result = Encoder.encode("1tab://overflow", ErrorCorrectionLevel.M, emptyHints);
         }
 
-        ModuleMatrix matrix = (ModuleMatrix) result.matrix;
+        ByteMatrix matrix = result.getMatrix();
         if(matrix != null) {
-            int size = matrix.size;
+            int size = matrix.getWidth();
             // Width is raised to at least 96, and the height target is 240 capped by the width.
             // Example: width 300 with 29 modules gives available 240 and 196 / 29 = 6 px per
             // module, so scale 6, codeSize 174, height 240 and offsets 63 and 33.
@@ -394,7 +400,7 @@ public abstract class QrCodeWriter {
     }
 
     // A data module that is set, outside the finder patterns and the logo area
-    public static final boolean isDark(int size, ModuleMatrix matrix, boolean withLogo, double centerX, double centerY, double logoHalfSize, int row, int col) {
+    public static final boolean isDark(int size, ByteMatrix matrix, boolean withLogo, double centerX, double centerY, double logoHalfSize, int row, int col) {
         // A module counts only if it is on the grid, outside the finder corners, and outside the
         // logo square tested at its centre. The logo test uses corner radius 0.34, tighter than
         // the 0.6 used for drawing, so modules at the logo corners are blanked too.
