@@ -12,7 +12,6 @@ import java.io.ByteArrayOutputStream;
 
 import unnamed.AppState;
 import unnamed.BackgroundRunner;
-import unnamed.BundleUtils;
 import unnamed.CallbackRunnable;
 import unnamed.DispatchRunnable;
 import unnamed.HostActivity;
@@ -89,11 +88,11 @@ public final class MainActivity extends HostActivity {
                finishWith.success(null);
             } else {
                Bitmap photo;
-               // From API 33 the bitmap comes through BundleUtils; earlier it is the "data" extra,
+               // From API 33 the "data" extra is read with the typed getParcelable; earlier it is
                // kept only if it is a Bitmap.
                if (Build.VERSION.SDK_INT >= 33) {
                   Bundle extras = data != null ? data.getExtras() : null;
-                  photo = extras != null ? (Bitmap) BundleUtils.getDataParcelable(extras) : null;
+                  photo = extras != null ? extras.getParcelable("data", Bitmap.class) : null;
                } else {
                   Bundle extras = data != null ? data.getExtras() : null;
                   Object value = extras != null ? extras.get("data") : null;
