@@ -6,7 +6,6 @@ import android.content.Context;
  * Application-wide state, set up when MainActivity is created.
  */
 public final class AppState {
-    public static final AppState instance = new AppState();
     public static Context applicationContext;
 
     private AppState() {

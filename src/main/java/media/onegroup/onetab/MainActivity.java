@@ -1,7 +1,7 @@
 package media.onegroup.onetab;
 
-import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -78,19 +78,19 @@ public final class MainActivity extends HostActivity {
    @Override
    public final void onActivityResult(int req, int resultCode, Intent data) {
       if (req == 3101) {
-         PendingResult finishWith = this.cameraCallback;
+         PendingResult callback = this.cameraCallback;
          // Cleared before answering so no later result can reach the same callback.
          this.cameraCallback = null;
-         if (finishWith != null) {
+         if (callback != null) {
             // A cancelled capture (anything but RESULT_OK) succeeds with null rather than an
             // error.
-            if (resultCode != -1) {
-               finishWith.success(null);
+            if (resultCode != RESULT_OK) {
+               callback.success(null);
             } else {
                Bitmap photo;
                // From API 33 the "data" extra is read with the typed getParcelable; earlier it is
                // kept only if it is a Bitmap.
-               if (Build.VERSION.SDK_INT >= 33) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                   Bundle extras = data != null ? data.getExtras() : null;
                   photo = extras != null ? extras.getParcelable("data", Bitmap.class) : null;
                } else {
@@ -104,7 +104,7 @@ public final class MainActivity extends HostActivity {
                }
 
                if (photo == null) {
-                  finishWith.error("EMPTY_PHOTO", "No se recibió imagen de la cámara", null);
+                  callback.error("EMPTY_PHOTO", "No se recibió imagen de la cámara", null);
                } else {
                   try {
                      // Center-crop to a square, scale down and encode as a JPEG data URI
@@ -124,10 +124,10 @@ public final class MainActivity extends HostActivity {
 
                      Bitmap square = Bitmap.createBitmap(photo, x, y, side, side);
                      Bitmap scaled = Bitmap.createScaledBitmap(square, 160, 160, true);
-                     ByteArrayOutputStream input = new ByteArrayOutputStream();
-                     scaled.compress(Bitmap.CompressFormat.JPEG, 78, input);
-                     // Flag 2 is NO_WRAP, so the encoded string has no line breaks inside the URI.
-                     String dataUri = "data:image/jpeg;base64," + Base64.encodeToString(input.toByteArray(), 2);
+                     ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                     scaled.compress(Bitmap.CompressFormat.JPEG, 78, jpeg);
+                     // NO_WRAP keeps line breaks out of the URI.
+                     String dataUri = "data:image/jpeg;base64," + Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP);
                      // createBitmap and createScaledBitmap may hand back their input, so only
                      // distinct intermediates are recycled.
                      if (square != photo) {
@@ -138,21 +138,20 @@ public final class MainActivity extends HostActivity {
                         scaled.recycle();
                      }
 
-                     finishWith.success(dataUri);
+                     callback.success(dataUri);
                   } catch (Exception e) {
-                     finishWith.error("ENCODE_ERR", e.getMessage(), null);
+                     callback.error("ENCODE_ERR", e.getMessage(), null);
                   }
 
                }
             }
          }
       } else {
-         int scanRequestCode = ScanIntegrator.requestCode;
          ScanResult scanResult;
          // Only this request code builds a scan result; any other code is passed to the
          // superclass.
-         if (req == 49374) {
-            if (resultCode == -1) {
+         if (req == ScanIntegrator.requestCode) {
+            if (resultCode == RESULT_OK) {
                String contents = data.getStringExtra("SCAN_RESULT");
                String formatName = data.getStringExtra("SCAN_RESULT_FORMAT");
                byte[] rawBytes = data.getByteArrayExtra("SCAN_RESULT_BYTES");
@@ -176,7 +175,7 @@ public final class MainActivity extends HostActivity {
             PendingResult callback = this.scanCallback;
             this.scanCallback = null;
             if (callback != null) {
-               callback.success((String) scanResult.contents);
+               callback.success(scanResult.contents);
             }
          }
 
@@ -186,9 +185,7 @@ public final class MainActivity extends HostActivity {
    @Override
    public final void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      Object appState = AppState.instance;
-      Context applicationContext = this.getApplicationContext();
-      AppState.init(applicationContext);
+      AppState.init(this.getApplicationContext());
       // false keeps the launch link in pendingLink instead of dispatching it.
       this.handleIntentData(this.getIntent(), false);
    }
@@ -214,12 +211,12 @@ public final class MainActivity extends HostActivity {
             }
          }
 
-      } else if (grantResults.length != 0 && grantResults[0] == 0) {
+      } else if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
          this.launchCamera();
       } else {
-         PendingResult reqPrinter = this.cameraCallback;
-         if (reqPrinter != null) {
-            reqPrinter.error("PERMISSION_DENIED", "Permiso de cámara denegado", null);
+         PendingResult callback = this.cameraCallback;
+         if (callback != null) {
+            callback.error("PERMISSION_DENIED", "Permiso de cámara denegado", null);
          }
 
          this.cameraCallback = null;
