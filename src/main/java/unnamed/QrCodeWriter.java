@@ -24,7 +24,7 @@ public abstract class QrCodeWriter {
      */
     public static final double[] curveYs = {0.19, 0.19, 0.81, 0.81, 0.41, 0.51, 0.39};
     // 5x7 bitmap font, one int per row with the leftmost pixel in bit 4
-    public static final Map glyphs = MapUtil.toMap(new Glyph[]{
+    public static final Map<Character, int[]> glyphs = MapUtil.toMap(new Glyph[]{
             new Glyph('0', new int[]{0x0e, 0x11, 0x13, 0x15, 0x19, 0x11, 0x0e}),
             new Glyph('1', new int[]{0x04, 0x0c, 0x04, 0x04, 0x04, 0x04, 0x0e}),
             new Glyph('2', new int[]{0x0e, 0x11, 0x01, 0x06, 0x08, 0x10, 0x1f}),
@@ -72,7 +72,7 @@ public abstract class QrCodeWriter {
         // Coordinates are in modules, with the 7x7 finder spanning 0..7. A point is dark if it
         // lies inside half size 3.5 but outside half size 2.5, or inside half size 1.5. That gives
         // a one-module ring around a three-module core.
-        return !insideRoundedRect(x, y, 3.5D, 3.5D, 3.5D, 1.65D) ? false : (insideRoundedRect(x, y, 3.5D, 3.5D, 2.5D, 1.05D) ? insideRoundedRect(x, y, 3.5D, 3.5D, 1.5D, 0.68D) : true);
+        return insideRoundedRect(x, y, 3.5D, 3.5D, 3.5D, 1.65D) && (!insideRoundedRect(x, y, 3.5D, 3.5D, 2.5D, 1.05D) || insideRoundedRect(x, y, 3.5D, 3.5D, 1.5D, 0.68D));
     }
 
     /**
@@ -132,15 +132,15 @@ public abstract class QrCodeWriter {
 
         int index = 0;
 
-        Map emptyHints;
-        Map hints;
+        Map<EncodeHintType, ?> emptyHints;
+        Map<EncodeHintType, ?> hints;
         // Non-ASCII content needs an explicit UTF-8 character set hint
         while(true) {
             // Any character at or above 128 adds a UTF-8 hint; pure ASCII content is encoded with
             // no hints.
             if(index < content.length()) {
                 char ch = content.charAt(index);
-                if(ch >= 0 && ch < 128) {
+                if(ch < 128) {
                     ++index;
                     continue;
                 }
@@ -193,12 +193,12 @@ public abstract class QrCodeWriter {
             int offsetX = (width - codeSize) / 2;
             int offsetY = (height - codeSize) / 2;
             boolean withLogo = size >= 29 && scale >= 3;
-            double center = (double)size / 2.0D;
+            double center = size / 2.0D;
             double logoHalfSize = 0.0D;
             if(withLogo) {
                 // Logo half size in modules, kept within 3.35..5.25. Size 29 gives 3.35, size 37
                 // gives 4.35, and size 45 would give 5.35 but is cut to 5.25.
-                logoHalfSize = Math.floor((double)size * 0.112D) + 0.35D;
+                logoHalfSize = Math.floor(size * 0.112D) + 0.35D;
                 if(logoHalfSize < 3.35D) {
                     logoHalfSize = 3.35D;
                 } else if(logoHalfSize > 5.25D) {
@@ -220,13 +220,13 @@ public abstract class QrCodeWriter {
                 if(y >= 0 && y < height) {
                     // Each pixel samples its own centre in module units. At scale 6, row 5 gives
                     // 5.5 / 6 = 0.92, which is still module row 0.
-                    double moduleY = ((double)row + 0.5D) / (double)scale;
+                    double moduleY = (row + 0.5D) / scale;
                     int moduleRow = MathUtil.clamp((int)Math.floor(moduleY), 0, size - 1);
 
                     for(int column = 0; column < codeSize; ++column) {
                         int x = offsetX + column;
                         if(x >= 0 && x < width) {
-                            double moduleX = ((double)column + 0.5D) / (double)scale;
+                            double moduleX = (column + 0.5D) / scale;
                             int moduleCol = MathUtil.clamp((int)Math.floor(moduleX), 0, size - 1);
                             boolean dark;
                             // The three finder corners are drawn from geometry, not from the
@@ -234,9 +234,9 @@ public abstract class QrCodeWriter {
                             if(moduleRow < 7 && moduleCol < 7) {
                                 dark = inRoundedFinder(moduleX, moduleY);
                             } else if(moduleRow < 7 && moduleCol >= size - 7) {
-                                dark = inRoundedFinder(moduleX - (double)(size - 7), moduleY);
+                                dark = inRoundedFinder(moduleX - (size - 7), moduleY);
                             } else if(moduleRow >= size - 7 && moduleCol < 7) {
-                                dark = inRoundedFinder(moduleX, moduleY - (double)(size - 7));
+                                dark = inRoundedFinder(moduleX, moduleY - (size - 7));
                             } else if(withLogo && insideRoundedRect(moduleX, moduleY, center, center, logoHalfSize, logoHalfSize * 0.6D)) {
                                 // Logo area: a light ring around a dark rounded square with the polygon left light
                                 if(insideRoundedRect(moduleX, moduleY, center, center, innerHalfSize, innerHalfSize * 0.56D)) {
@@ -274,13 +274,12 @@ public abstract class QrCodeWriter {
                             } else {
                                 // Neighbours inside the finders, the logo or off the grid count as
                                 // light, so modules bordering them get rounded corners too.
-                                boolean moduleSet = isDark(size, matrix, withLogo, center, center, logoHalfSize, moduleRow, moduleCol);
-                                if(moduleSet) {
+                                if(isDark(size, matrix, withLogo, center, center, logoHalfSize, moduleRow, moduleCol)) {
                                     if(cornerRadius <= 0.0D) {
                                         dark = true;
                                     } else {
-                                        double fx = moduleX - (double)moduleCol;
-                                        double fy = moduleY - (double)moduleRow;
+                                        double fx = moduleX - moduleCol;
+                                        double fy = moduleY - moduleRow;
                                         boolean darkUp = isDark(size, matrix, withLogo, center, center, logoHalfSize, moduleRow - 1, moduleCol);
                                         boolean darkDown = isDark(size, matrix, withLogo, center, center, logoHalfSize, moduleRow + 1, moduleCol);
                                         boolean darkLeft = isDark(size, matrix, withLogo, center, center, logoHalfSize, moduleRow, moduleCol - 1);
@@ -404,7 +403,7 @@ public abstract class QrCodeWriter {
         // A module counts only if it is on the grid, outside the finder corners, and outside the
         // logo square tested at its centre. The logo test uses corner radius 0.34, tighter than
         // the 0.6 used for drawing, so modules at the logo corners are blanked too.
-        if(row >= 0 && row < size && col >= 0 && col < size && (row >= 7 || col >= 7) && (row >= 7 || col < size - 7) && (row < size - 7 || col >= 7) && (!withLogo || !insideRoundedRect((double)col + 0.5D, (double)row + 0.5D, centerX, centerY, logoHalfSize, logoHalfSize * 0.34D))) {
+        if(row >= 0 && row < size && col >= 0 && col < size && (row >= 7 || col >= 7) && (row >= 7 || col < size - 7) && (row < size - 7 || col >= 7) && (!withLogo || !insideRoundedRect(col + 0.5D, row + 0.5D, centerX, centerY, logoHalfSize, logoHalfSize * 0.34D))) {
             return matrix.get(col, row) == 1;
         } else {
             return false;
@@ -418,13 +417,11 @@ public abstract class QrCodeWriter {
     public static final void drawText(int width, int height, int stride, byte[] bits, String text, int x, boolean erase) {
         for(int index = 0; index < text.length(); ++index) {
             char ch = text.charAt(index);
-            Character key = Character.valueOf(ch);
-            Map glyphMap = glyphs;
-            int[] rows = (int[])glyphMap.get(key);
+            int[] rows = glyphs.get(ch);
             // Characters without a glyph try their uppercase form. If that is missing too, the
             // cell stays blank but still advances.
             if(rows == null) {
-                rows = (int[])glyphMap.get(Character.valueOf(Character.toUpperCase(ch)));
+                rows = glyphs.get(Character.toUpperCase(ch));
             }
 
             if(rows != null) {
